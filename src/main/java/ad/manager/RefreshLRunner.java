@@ -1,0 +1,15 @@
+package ad.manager;
+
+class RefreshLRunner implements Runnable {
+    final AdManager adManager;
+
+    RefreshLRunner(AdManager adManager) {
+        this.adManager = adManager;
+    }
+
+    @Override
+    public void run() {
+        // Shows the two-banner ad using the shared native ad.
+        this.adManager.twoBannerAd.show(this.adManager.nativeAd);
+    }
+}
