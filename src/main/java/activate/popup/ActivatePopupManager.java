@@ -11,11 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import activate.core.PopupCache;
-import activate.data.model.AdInfo;
+import sdk.data.model.AdInfo;
 import activate.popup.dialog.PopupDialog;
-import activate.utils.AppContext;
-import activate.utils.Logger;
-import activate.utils.TaskExecutor;
+import sdk.util.AppContext;
+import sdk.util.Logger;
+import sdk.util.TaskExecutor;
 import activate.utils.app.AppUtils;
 import support.lifecycle.ActivityTracker;
 

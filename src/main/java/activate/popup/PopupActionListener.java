@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import activate.popup.dialog.PopupDialog;
-import activate.utils.AppContext;
-import activate.utils.Logger;
-import activate.utils.TaskExecutor;
-import activate.utils.track.AdTracker;
+import sdk.util.AppContext;
+import sdk.util.Logger;
+import sdk.util.TaskExecutor;
+import sdk.util.track.AdTracker;
 import support.launch.AppLauncher;
 
 /**

@@ -11,10 +11,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import activate.utils.Logger;
+import sdk.util.Logger;
 import activate.utils.PopupPrefs;
-import activate.utils.ThreadUtils;
-import activate.utils.track.AdTracker;
+import sdk.util.ThreadUtils;
+import sdk.util.track.AdTracker;
 import support.lifecycle.ActivityTracker;
 
 /**

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import activate.data.model.AdInfo;
-import activate.utils.Logger;
+import sdk.data.model.AdInfo;
+import sdk.util.Logger;
 
 /**
  * 监听 Activate 安装成功

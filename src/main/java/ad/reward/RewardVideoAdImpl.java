@@ -99,7 +99,7 @@ public class RewardVideoAdImpl {
     }
 
     public static void notifyLoadFailed(RewardVideoAdImpl adImpl, AdError error) {
-        Logger.error("RewardVideoAdImpl", StringHelper.builder("notifyLoadFailed error.code=").append(error.code)
+        Logger.error("RewardVideoAdImpl", StringHelper.newBuilderFromText("notifyLoadFailed error.code=").append(error.code)
                 .append(",error.msg=").append(error.message).toString());
         RewardVideoAd.RewardVideoLoadListener listener = adImpl.loadListener;
         if (listener != null) {

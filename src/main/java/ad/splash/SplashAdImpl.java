@@ -35,7 +35,7 @@ public class SplashAdImpl {
     }
 
     /**
-     * Handles downloads for one splash ad. It reacts only to that ad's video URL and ignores other
+     * Handles downloads for one splash ad. It reacts only to that ad's image URL and ignores other
      * URLs coming from the shared cache.
      */
     public class SplashResourceListener implements ResourceCache.ResourceListener {
@@ -49,8 +49,8 @@ public class SplashAdImpl {
         @Override
         public void onDownloadSuccess(String url) {
             Logger.info("SplashAdImpl", "Resource download successful: ", url);
-            if (ad != null && TextUtils.equals(url, ad.getVideoUrl())) {
-                ad.setVideoPath(resourceCache.get(url));
+            if (ad != null && TextUtils.equals(url, ad.getImageUrl())) {
+                ad.setImagePath(resourceCache.get(url));
                 SplashAdImpl.this.showAd(ad);
                 // The listener unregisters itself once its own URL resolves, on either success or
                 // failure.
@@ -63,7 +63,7 @@ public class SplashAdImpl {
         public void onDownloadFailed(String url) {
             Logger.error("SplashAdImpl", "Resource download failed: " + url);
             if (ad != null) {
-                if (TextUtils.equals(url, ad.getVideoUrl())) {
+                if (TextUtils.equals(url, ad.getImageUrl())) {
                     AdErrorCode errorCode = AdErrorCode.ERROR_3000;
                     int code = errorCode.code;
                     String message = errorCode.message;
@@ -99,7 +99,7 @@ public class SplashAdImpl {
     }
 
     public final void notifyLoadFailed(AdError error) {
-        Logger.error("SplashAdImpl", StringHelper.builder("notifyLoadFailed error.code=").append(error.code)
+        Logger.error("SplashAdImpl", StringHelper.newBuilderFromText("notifyLoadFailed error.code=").append(error.code)
                 .append(",error.msg=").append(error.message).toString());
         if (listener != null) {
             listener.onAdLoadFailed(error.code, error.message);

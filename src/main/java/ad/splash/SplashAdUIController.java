@@ -87,7 +87,7 @@ public class SplashAdUIController {
      * Requires controller.ad to be set, because its id is read for tracking.
      */
     public static void notifyLoadFailed(SplashAdUIController controller, AdErrorCode error) {
-        Logger.error("SplashAdUIController", StringHelper.builder("notifyLoadFailed error.code=").append(error.code)
+        Logger.error("SplashAdUIController", StringHelper.newBuilderFromText("notifyLoadFailed error.code=").append(error.code)
                 .append(",error.msg=").append(error.message).toString());
         AdTracker.track(controller.ad.getAdId(), controller.ad, "LOAD", "create_view_fail",
                 controller.showStartTime, "createViewFailed");

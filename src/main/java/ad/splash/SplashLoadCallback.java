@@ -21,8 +21,7 @@ import util.text.StringHelper;
 public class SplashLoadCallback implements LoadCallback {
 
     /**
-     * Splash loads depend only on the video URL resource, even though rendering later reads the
-     * image path.
+     * Splash loads fetch the image URL resource, the one rendering shows.
      */
     public final SplashAdImpl controller;
 
@@ -45,13 +44,13 @@ public class SplashLoadCallback implements LoadCallback {
             }
         } else {
             AdInfo ad = ads.get(0);
-            String resourceUrl = ad.getVideoUrl();
+            String resourceUrl = ad.getImageUrl();
             // A cached local path means the ad can be shown at once, with no download.
             String resourcePath = controller.resourceCache.get(resourceUrl);
 
             if (!TextUtils.isEmpty(resourcePath)) {
                 Logger.info("SplashAdImpl", "Resource is cached: ", resourceUrl);
-                ad.setVideoPath(resourcePath);
+                ad.setImagePath(resourcePath);
                 controller.showAd(ad);
             } else {
                 Logger.info("SplashAdImpl", "Start download resource: ", resourceUrl);
@@ -66,7 +65,7 @@ public class SplashLoadCallback implements LoadCallback {
 
     @Override
     public void onLoadFailure(AdError error) {
-        Logger.error("SplashAdImpl", StringHelper.builder("loadAndShow onFailure errorCode=").append(error.code).toString());
+        Logger.error("SplashAdImpl", StringHelper.newBuilderFromText("loadAndShow onFailure errorCode=").append(error.code).toString());
         controller.notifyLoadFailed(error);
     }
 }
