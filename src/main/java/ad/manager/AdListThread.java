@@ -2,7 +2,7 @@ package ad.manager;
 
 import org.json.JSONObject;
 
-import ad.log.LogUtil;
+import sdk.ad.log.LogUtil;
 import ad.net.HttpClient;
 
 class AdListThread extends Thread {

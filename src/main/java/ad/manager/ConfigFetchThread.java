@@ -2,7 +2,8 @@ package ad.manager;
 
 import org.json.JSONObject;
 
-import ad.log.LogUtil;
+import sdk.ad.log.LogUtil;
+import sdk.ad.manager.RemoteConfig;
 import ad.net.HttpClient;
 
 class ConfigFetchThread extends Thread {
@@ -45,7 +46,7 @@ class ConfigFetchThread extends Thread {
                     // Ads are enabled only when both flags equal 1. This only ever sets the flag
                     // to true and never resets it.
                     if (this.gameConfig.gameInfoJson.getInt("switch") == 1 && this.gameConfig.gameInfoJson.getInt("tickSwProtErrOnoff") == 1) {
-                        GameConfig.isAdShowEnabled = true;
+                        RemoteConfig.adOpen = true;
                     }
                     // A missing key throws here, leaving the stored game info in place while the
                     // rule flags stay unchanged.

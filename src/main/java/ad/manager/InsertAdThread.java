@@ -3,7 +3,7 @@ package ad.manager;
 import com.gallefen.jni.GalleFenSdkManager;
 import com.shiny.config.AdConfig;
 
-import ad.log.LogUtil;
+import sdk.ad.log.LogUtil;
 
 class InsertAdThread extends Thread {
     final boolean showFlag;

@@ -4,9 +4,9 @@ import com.gallefen.data.UrlData;
 
 import org.json.JSONObject;
 
-import ad.log.LogUtil;
+import sdk.ad.log.LogUtil;
 import ad.net.HttpClient;
-import ad.util.JsonUtil;
+import sdk.ad.util.JsonUtil;
 
 class LoginRetryThread extends Thread {
     final UrlData urlData;

@@ -9,8 +9,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
-import ad.log.LogUtil;
-import ad.util.AppContextHolder;
+import sdk.ad.log.LogUtil;
+import sdk.ad.util.AppContextHolder;
 
 /**
  * Loads and shows reward video ads through the Xiaomi mediation SDK.
@@ -68,7 +68,7 @@ public class RewardVideoAdManager {
             if (completionHandler != null) {
                 completionHandler.complete(1);
             }
-            Toast.makeText(AppContextHolder.context, "视频广告加载中，请重试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextHolder.appContext, "视频广告加载中，请重试", Toast.LENGTH_SHORT).show();
         }
 
     }

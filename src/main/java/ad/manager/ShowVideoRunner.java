@@ -1,6 +1,6 @@
 package ad.manager;
 
-import ad.log.LogUtil;
+import sdk.ad.log.LogUtil;
 
 class ShowVideoRunner implements Runnable {
     final AdManager adManager;

@@ -251,7 +251,6 @@ public class GalleFenSdkManager {
     }
 
     public void showVideoAd(String key, CompletionHandler<Integer> videoCallBackHandler) {
-        // This only stores the reward callback; nothing here starts a video.
         GameAdSdk().setRewardCallback(videoCallBackHandler);
     }
 
