@@ -237,7 +237,7 @@ public class PopupActivator implements Runnable {
             // Set before posting, so the loop keeps sleeping until onClose clears it.
             manager.popupShowing = true;
             final PopupInfo info = popup;
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final ActivatePopupManager manager = PopupActivator.this.manager;

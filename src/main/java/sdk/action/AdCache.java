@@ -3,6 +3,7 @@ package sdk.action;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import activate.popup.ActivatePopupManager;
 import ad.feedback.AdFeedbackTracker;
 
 import sdk.data.model.AdInfo;
@@ -22,5 +23,7 @@ public class AdCache<T extends AdInfo> {
 
     public void recordClick(T ad) {
         preferences.edit().putLong("click_" + ad.getId(), System.currentTimeMillis()).apply();
+        // A clicked app ad waits for its install, which may bring up an activation popup.
+        ActivatePopupManager.InstanceHolder.INSTANCE.register(ad);
     }
 }

@@ -16,6 +16,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import sdk.ad.log.LogUtil;
 import sdk.ad.manager.RemoteConfig;
+import support.lifecycle.ActivityTracker;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -91,6 +92,7 @@ public class GalleFenSDKLandApplication extends GalleFenSDKBaseApplication {
         // Callbacks are registered after AdConfig and the Mi init, so counting begins only once
         // the SDK is initialized.
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        registerActivityLifecycleCallbacks(ActivityTracker.Holder.INSTANCE);
     }
 
 
