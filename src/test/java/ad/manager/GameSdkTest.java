@@ -159,10 +159,11 @@ public class GameSdkTest {
         assertTrue(shows(ads.bannerNativeAd));
     }
 
-    int insertsShownAfterDelay() throws InterruptedException {
-        Thread.sleep(AdConfig.insertAdDelay + 300);
+    void assertInsertsShown(int expected) throws InterruptedException {
+        Background.await(() -> logs("GalleFenSdk", "showInsertAd------------").size() >= expected);
+        Thread.sleep(AdConfig.insertAdDelay + 200);
         idle();
-        return logs("GalleFenSdk", "showInsertAd------------").size();
+        assertEquals(expected, logs("GalleFenSdk", "showInsertAd------------").size());
     }
 
     @Test
@@ -172,14 +173,14 @@ public class GameSdkTest {
             JsbApi.startGameEvent(n);
         }
         assertEquals(0, logs("GalleFenSdk", "showInsertAd------------").size());
-        assertEquals(3, insertsShownAfterDelay());
+        assertInsertsShown(3);
         assertTrue(shows(ads().insertAd));
 
         ShadowLog.clear();
         for (int n = 1; n <= 17; n++) {
             JsbApi.endGameEvent(n);
         }
-        assertEquals(7, insertsShownAfterDelay());
+        assertInsertsShown(7);
         assertEquals(7, logs("GalleFenSdk", "full screen ad shown").size());
 
         ShadowLog.clear();
@@ -188,7 +189,7 @@ public class GameSdkTest {
         sdk.endGameEvent(0, 2);
         RemoteConfig.endGameInsertParam = 2;
         sdk.endGameEvent(1, 3);
-        assertEquals(2, insertsShownAfterDelay());
+        assertInsertsShown(2);
         assertTrue(shows(ads().insertTempAd));
     }
 
