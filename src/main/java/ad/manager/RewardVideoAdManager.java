@@ -17,8 +17,8 @@ import sdk.ad.util.AppContextHolder;
  */
 public class RewardVideoAdManager {
     /**
-     * Stays null until a load succeeds, and showAd uses it to decide between showing and
-     * reloading.
+     * Stays null until a load succeeds, and again once the ad is shown or destroyed; showAd uses it
+     * to decide between showing and reloading.
      */
     private MMRewardVideoAd rewardAd;
     private androidx.lifecycle.l<MMAdError> errorLiveData = new androidx.lifecycle.l<>();
@@ -36,6 +36,7 @@ public class RewardVideoAdManager {
     public void destroyAd() {
         if (rewardAd != null) {
             rewardAd.destroy();
+            rewardAd = null;
         }
     }
 
@@ -61,6 +62,7 @@ public class RewardVideoAdManager {
         if (rewardAd != null) {
             rewardAd.setInteractionListener(listener);
             rewardAd.showAd(GalleFenSdkManager.mActivity);
+            rewardAd = null;
         } else {
             // The user is asked to retry, since this call never shows an ad.
             loadAd();

@@ -206,7 +206,9 @@ public class GameSdkTest {
         assertEquals("视频广告加载中，请重试", ShadowToast.getTextOfLatestToast());
         JsbApi.showVideoAd("");
         idle();
-        assertEquals(List.of(0, 1, 0), results);
+        JsbApi.showVideoAd("");
+        idle();
+        assertEquals(List.of(0, 1, 0, 1), results);
     }
 
     @Test
