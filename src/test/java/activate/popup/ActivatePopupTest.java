@@ -46,6 +46,8 @@ public class ActivatePopupTest {
 
     @Before
     public void setUp() {
+        // A popup loop left by the last test would act on this test's stored popups.
+        Background.await(() -> !manager.loopRunning);
         Background.resetSdk();
         app = RuntimeEnvironment.getApplication();
         manager.cache = new PopupCache(app);
