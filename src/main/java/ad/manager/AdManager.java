@@ -42,7 +42,7 @@ public class AdManager {
     MMFeedAd nativeAd;
     NativeAdLoader adLoader;
     RewardVideoAdManager videoAd;
-    MMFullScreenInterstitialAd preloadManager;
+    MMFullScreenInterstitialAd fullScreenAd;
     AD_TYPE adType;
     Integer insertParam;
 
@@ -85,23 +85,23 @@ public class AdManager {
     public void showNativeAdView(AD_TYPE adType) {
         switch (adType) {
             case NATIVE_BIG:
-                handler.post(new RefreshJRunner(this));
+                handler.post(new ShowBigNativeAdRunner(this));
                 break;
             case NATIVE_BANNER:
-                handler.post(new RefreshKRunner(this));
+                handler.post(new ShowBannerNativeAdRunner(this));
                 break;
             case NATIVE_BANNER_TWO:
-                handler.post(new RefreshLRunner(this));
+                handler.post(new ShowTwoBannerAdRunner(this));
                 break;
             default:
-                handler.post(new RefreshORunner(this));
+                handler.post(new ShowMiniBannerAdRunner(this));
         }
     }
 
     public void hideInsertAds() {
-        handler.post(new PollMRunner(this));
-        handler.post(new PollNRunner(this));
-        handler.post(new PollPRunner(this));
+        handler.post(new HideInsertTempAdRunner(this));
+        handler.post(new HideInsertTempTwoAdRunner(this));
+        handler.post(new HideInsertAdRunner(this));
     }
 
     public void showInsertAdIfNeeded() {
@@ -183,8 +183,8 @@ public class AdManager {
     public void release() {
         adLoader.release();
         videoAd.destroyAd();
-        if (preloadManager != null) {
-            preloadManager.destroy();
+        if (fullScreenAd != null) {
+            fullScreenAd.destroy();
         }
     }
 
@@ -226,7 +226,7 @@ public class AdManager {
             new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                 @Override
                 public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
-                    preloadManager = ad;
+                    fullScreenAd = ad;
                 }
 
                 @Override

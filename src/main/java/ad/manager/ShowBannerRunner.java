@@ -9,9 +9,9 @@ class ShowBannerRunner implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing until the preload manager exists.
-        if (this.adManager.preloadManager != null) {
-            this.adManager.preloadManager.showAd(this.adManager.fullScreenListener);
+        // Does nothing until the full-screen ad has loaded.
+        if (this.adManager.fullScreenAd != null) {
+            this.adManager.fullScreenAd.showAd(this.adManager.fullScreenListener);
         }
     }
 }

@@ -108,7 +108,7 @@ public class GameSdkTest {
         assertEquals(1, GameConfig.userData.flag);
         assertEquals("Shenzhen", GameConfig.userData.city);
         assertNotNull(ads().nativeAd);
-        assertNotNull(ads().preloadManager);
+        assertNotNull(ads().fullScreenAd);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package ad.manager;
 
-class RefreshORunner implements Runnable {
+class ShowMiniBannerAdRunner implements Runnable {
     final AdManager adManager;
 
-    RefreshORunner(AdManager adManager) {
+    ShowMiniBannerAdRunner(AdManager adManager) {
         this.adManager = adManager;
     }
 

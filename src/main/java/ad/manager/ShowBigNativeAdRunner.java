@@ -1,9 +1,9 @@
 package ad.manager;
 
-class RefreshJRunner implements Runnable {
+class ShowBigNativeAdRunner implements Runnable {
     final AdManager adManager;
 
-    RefreshJRunner(AdManager adManager) {
+    ShowBigNativeAdRunner(AdManager adManager) {
         this.adManager = adManager;
     }
 

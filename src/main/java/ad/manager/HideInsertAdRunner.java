@@ -1,9 +1,9 @@
 package ad.manager;
 
-class PollPRunner implements Runnable {
+class HideInsertAdRunner implements Runnable {
     final AdManager adManager;
 
-    PollPRunner(AdManager adManager) {
+    HideInsertAdRunner(AdManager adManager) {
         this.adManager = adManager;
     }
 

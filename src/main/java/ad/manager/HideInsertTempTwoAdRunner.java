@@ -1,9 +1,9 @@
 package ad.manager;
 
-class PollNRunner implements Runnable {
+class HideInsertTempTwoAdRunner implements Runnable {
     final AdManager adManager;
 
-    PollNRunner(AdManager adManager) {
+    HideInsertTempTwoAdRunner(AdManager adManager) {
         this.adManager = adManager;
     }
 

@@ -1,9 +1,9 @@
 package ad.manager;
 
-class RefreshLRunner implements Runnable {
+class ShowTwoBannerAdRunner implements Runnable {
     final AdManager adManager;
 
-    RefreshLRunner(AdManager adManager) {
+    ShowTwoBannerAdRunner(AdManager adManager) {
         this.adManager = adManager;
     }
 

@@ -1,9 +1,9 @@
 package ad.manager;
 
-class PollMRunner implements Runnable {
+class HideInsertTempAdRunner implements Runnable {
     final AdManager adManager;
 
-    PollMRunner(AdManager adManager) {
+    HideInsertTempAdRunner(AdManager adManager) {
         this.adManager = adManager;
     }
 

@@ -1,9 +1,9 @@
 package ad.manager;
 
-class RefreshKRunner implements Runnable {
+class ShowBannerNativeAdRunner implements Runnable {
     final AdManager adManager;
 
-    RefreshKRunner(AdManager adManager) {
+    ShowBannerNativeAdRunner(AdManager adManager) {
         this.adManager = adManager;
     }
 
