@@ -66,7 +66,7 @@ public class AdManager {
         this.adType = adType;
     }
 
-    public void setAdProgress(AD_TYPE adType, int gravity) {
+    public void setAdGravity(AD_TYPE adType, int gravity) {
         switch (adType) {
             case NATIVE_BIG:
                 bigNativeAd.gravity = gravity;
@@ -129,7 +129,7 @@ public class AdManager {
         handler.post(new ShowVideoRunner(this));
     }
 
-    public void onTimerTick(int videoId) {
+    public void reloadAds(int videoId) {
         handler.post(new ReloadRunner(this));
     }
 
@@ -141,11 +141,11 @@ public class AdManager {
         handler.post(bannerNativeAd::hide);
     }
 
-    public void showInsertAd(String key) {
+    public void showBannerAd(String key) {
         showBanner(key);
     }
 
-    public void onInsertClosed() {
+    public void hideBannerAd() {
         closeBanner();
     }
 

@@ -90,7 +90,7 @@ public class GalleFenSdkManager {
     }
 
     public void finishGameVideo(int videoId) {
-        GameAdSdk().onTimerTick(videoId);
+        GameAdSdk().reloadAds(videoId);
     }
 
     public int getCustomCfgInt(String key, int defValue) {
@@ -110,7 +110,7 @@ public class GalleFenSdkManager {
     }
 
     public void hideBannerAd(String key) {
-        GameAdSdk().onInsertClosed();
+        GameAdSdk().hideBannerAd();
     }
 
     public void hideNormalBannerAd(String key) {
@@ -195,11 +195,11 @@ public class GalleFenSdkManager {
     }
 
     public void setNativeAdGravity(AD_TYPE adtype, int gravity) {
-        GameAdSdk().setAdProgress(adtype, gravity);
+        GameAdSdk().setAdGravity(adtype, gravity);
     }
 
     public void showBannerAd(String key) {
-        GameAdSdk().showInsertAd(key);
+        GameAdSdk().showBannerAd(key);
     }
 
     public void showInsertAd(String key) {
