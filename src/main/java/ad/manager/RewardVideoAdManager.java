@@ -2,6 +2,8 @@ package ad.manager;
 
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.gallefen.jni.CompletionHandler;
 import com.gallefen.jni.GalleFenSdkManager;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -21,7 +23,7 @@ public class RewardVideoAdManager {
      * to decide between showing and reloading.
      */
     private MMRewardVideoAd rewardAd;
-    private androidx.lifecycle.l<MMAdError> errorLiveData = new androidx.lifecycle.l<>();
+    private MutableLiveData<MMAdError> errorLiveData = new MutableLiveData<>();
 
     /**
      * Built from the activity held in GalleFenSdkManager at construction, so that activity must
@@ -82,13 +84,13 @@ public class RewardVideoAdManager {
                 rewardAd = rewardVideoAd;
             } else {
                 // A null ad is reported as error code -100 rather than being stored.
-                errorLiveData.i(new MMAdError(-100));
+                errorLiveData.postValue(new MMAdError(-100));
             }
         }
 
         @Override
         public void onRewardVideoAdLoadError(MMAdError error) {
-            errorLiveData.i(error);
+            errorLiveData.postValue(error);
             LogUtil.debug("videoAd error-" + error.toString());
         }
     };
