@@ -9,9 +9,9 @@ class AdListThread extends Thread {
     final String url;
     final GameConfig gameConfig;
 
-    AdListThread(GameConfig gameConfig, String str) {
+    AdListThread(GameConfig gameConfig, String url) {
         this.gameConfig = gameConfig;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -20,7 +20,6 @@ class AdListThread extends Thread {
         // Three GET tries one second apart, stopping at the first non-null reply.
         int count = 3;
         while (true) {
-            int i = count - 1;
             if (count <= 0) {
                 break;
             }
@@ -34,7 +33,7 @@ class AdListThread extends Thread {
                 e.printStackTrace();
             }
             LogUtil.warn("gallefen login retry");
-            count = i;
+            count--;
         }
         if (data != null) {
             try {
@@ -43,9 +42,9 @@ class AdListThread extends Thread {
                     this.gameConfig.gameInfoArray = obj.getJSONArray("data");
                     // Each entry maps keyName to keyValue, and a later duplicate key overwrites an
                     // earlier one.
-                    for (int i2 = 0; i2 < this.gameConfig.gameInfoArray.length(); i2++) {
-                        JSONObject temObj = (JSONObject) this.gameConfig.gameInfoArray.get(i2);
-                        this.gameConfig.configValues.put(temObj.getString("keyName"), temObj.get("keyValue"));
+                    for (int i = 0; i < this.gameConfig.gameInfoArray.length(); i++) {
+                        JSONObject entry = this.gameConfig.gameInfoArray.getJSONObject(i);
+                        this.gameConfig.configValues.put(entry.getString("keyName"), entry.get("keyValue"));
                     }
                     // Applied only after every entry parses; a bad entry skips this step while
                     // keeping the keys stored before it.

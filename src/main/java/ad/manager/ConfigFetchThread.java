@@ -10,9 +10,9 @@ class ConfigFetchThread extends Thread {
     final String url;
     final GameConfig gameConfig;
 
-    ConfigFetchThread(GameConfig gameConfig, String str) {
+    ConfigFetchThread(GameConfig gameConfig, String url) {
         this.gameConfig = gameConfig;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -22,7 +22,6 @@ class ConfigFetchThread extends Thread {
         // text is shared with login.
         int count = 3;
         while (true) {
-            int i = count - 1;
             if (count <= 0) {
                 break;
             }
@@ -36,7 +35,7 @@ class ConfigFetchThread extends Thread {
                 e.printStackTrace();
             }
             LogUtil.warn("gallefen login retry");
-            count = i;
+            count--;
         }
         if (data != null) {
             try {

@@ -19,21 +19,19 @@ class InsertAdRunner implements Runnable {
     @Override
     public void run() {
         // Inflates the default layout, which is used when the switch is off.
-        final ViewGroup view = (ViewGroup) LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResourceUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_insert_ad"), null);
-        ViewGroup ivt = view;
-        GalleFenSdkManager sdkManager = GalleFenSdkManager.getInstance();
+        ViewGroup adView = (ViewGroup) LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResourceUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_insert_ad"), null);
         // When the switch is on, one of two template layouts is picked at random in place of the
         // default.
-        if (sdkManager.getIsOpen()) {
+        if (GalleFenSdkManager.getInstance().getIsOpen()) {
             // 随机插屏
             if (new Random().nextBoolean()) {
-                ivt = (ViewGroup) LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResourceUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_insert_ad_temp_style"), null);
+                adView = (ViewGroup) LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResourceUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_insert_ad_temp_style"), null);
             } else {
-                ivt = (ViewGroup) LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResourceUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_insert_ad_temp_style_two"), null);
+                adView = (ViewGroup) LayoutInflater.from(GalleFenSdkManager.mActivity).inflate(ResourceUtil.getLayoutId(GalleFenSdkManager.mActivity, "native_insert_ad_temp_style_two"), null);
             }
         }
         // The view has to be set before show so the chosen layout is the one displayed.
-        this.adManager.insertAd.setAdView(ivt);
+        this.adManager.insertAd.setAdView(adView);
         this.adManager.insertAd.show(this.adManager.nativeAd);
     }
 }

@@ -25,10 +25,9 @@ class InsertAdThread extends Thread {
             // A null type does nothing; 1 refreshes the insert ad, 2 hides the template on the UI
             // thread, and any other value shows a full video.
             if (this.adType != null) {
-                int intValue = this.adType.intValue();
-                if (intValue == 1) {
+                if (this.adType == 1) {
                     this.adManager.refreshInsertAd(this.showFlag);
-                } else if (intValue == 2) {
+                } else if (this.adType == 2) {
                     GalleFenSdkManager.mActivity.runOnUiThread(new TemplateHideTask(this.adManager));
                 } else {
                     this.adManager.showFullVideoInsert();

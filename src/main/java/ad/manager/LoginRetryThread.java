@@ -25,7 +25,6 @@ class LoginRetryThread extends Thread {
         // non-null reply.
         int count = 3;
         while (true) {
-            int i = count - 1;
             if (count <= 0) {
                 break;
             }
@@ -36,12 +35,12 @@ class LoginRetryThread extends Thread {
             }
             try {
                 sleep(1000);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             LogUtil.warn("gallefen login retry");
             // The retry counter is decremented here, after the failed attempt is logged.
-            count = i;
+            count--;
         }
         if (data != null) {
             try {
