@@ -27,11 +27,6 @@ import java.util.List;
  */
 
 public class GalleFenSDKLandApplication extends GalleFenSDKBaseApplication {
-    /**
-     * Hot start requires exactly one started activity, a cold start that has already ended, and a
-     * prior jump to the main activity. The increment in onActivityStarted runs before this check,
-     * so an app coming back from the background counts 1 here.
-     */
     private static final String TAG = "GalleFenSDKLandApplication";
     /**
      * 是否是冷启动
@@ -206,6 +201,10 @@ public class GalleFenSDKLandApplication extends GalleFenSDKBaseApplication {
 
     /**
      * 是否开启热启动开屏广告
+     * <p>
+     * Hot start requires exactly one started activity, a cold start that has already ended, and a
+     * prior jump to the main activity. The increment in onActivityStarted runs before this check,
+     * so an app coming back from the background counts 1 here.
      */
     public boolean isHotStart() {
         return 1 == activityStartNum && !isColdStart && hasJumpMainActivity;

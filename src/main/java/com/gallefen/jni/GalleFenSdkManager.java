@@ -156,23 +156,23 @@ public class GalleFenSdkManager {
         GameAdSdk().release();
     }
 
-    public void onEvent(String eventId) {
+    public void onEvent(String json) {
         Type type = new TypeToken<Map<String, Object>>() {
         }.getType();
         // The argument is JSON. Its "eventId" entry becomes the event key and is removed, so the
         // remaining entries are reported as parameters.
-        Map<String, Object> map = (Map<String, Object>) JsonUtil.fromJson(eventId, type);
+        Map<String, Object> map = (Map<String, Object>) JsonUtil.fromJson(json, type);
         String key = (String) map.get("eventId");
         map.remove("eventId");
         EventReporter.onEvent(key, map);
     }
 
-    public void onFailed(String missionId) {
+    public void onFailed(String json) {
 
         // The single argument is JSON holding both "missionId" and "cause".
-        String missionIdd = (String) JsonUtil.getValue(missionId, "missionId", 0);
-        String cause = (String) JsonUtil.getValue(missionId, "cause", 0);
-        EventReporter.onFailed(missionIdd, cause);
+        String missionId = (String) JsonUtil.getValue(json, "missionId", 0);
+        String cause = (String) JsonUtil.getValue(json, "cause", 0);
+        EventReporter.onFailed(missionId, cause);
     }
 
     public void onPause() {

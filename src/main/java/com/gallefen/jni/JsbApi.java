@@ -155,8 +155,7 @@ public class JsbApi {
 
     public static void onFailed(String missionId) {
         // String.valueOf turns null into "null" before the JSON lookup.
-        String s = String.valueOf(missionId);
-        GalleFenSdkManager.getInstance().onFailed(s);
+        GalleFenSdkManager.getInstance().onFailed(String.valueOf(missionId));
     }
 
     public static void onCompleted(String missionId) {
