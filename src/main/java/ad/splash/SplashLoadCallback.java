@@ -23,10 +23,10 @@ public class SplashLoadCallback implements LoadCallback {
     /**
      * Splash loads fetch the image URL resource, the one rendering shows.
      */
-    public final SplashAdImpl controller;
+    public final SplashAdImpl adImpl;
 
-    public SplashLoadCallback(SplashAdImpl controller) {
-        this.controller = controller;
+    public SplashLoadCallback(SplashAdImpl adImpl) {
+        this.adImpl = adImpl;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SplashLoadCallback implements LoadCallback {
             int code = errorCode.code;
             String message = errorCode.message;
             Logger.error("SplashAdImpl", "notifyLoadFailed error.code=" + code + ",error.msg=" + message);
-            SplashAd.SplashAdListener listener = controller.listener;
+            SplashAd.SplashAdListener listener = adImpl.listener;
             if (listener != null) {
                 listener.onAdLoadFailed(code, message);
             }
@@ -46,19 +46,19 @@ public class SplashLoadCallback implements LoadCallback {
             AdInfo ad = ads.get(0);
             String resourceUrl = ad.getImageUrl();
             // A cached local path means the ad can be shown at once, with no download.
-            String resourcePath = controller.resourceCache.get(resourceUrl);
+            String resourcePath = adImpl.resourceCache.get(resourceUrl);
 
             if (!TextUtils.isEmpty(resourcePath)) {
                 Logger.info("SplashAdImpl", "Resource is cached: ", resourceUrl);
                 ad.setImagePath(resourcePath);
-                controller.showAd(ad);
+                adImpl.showAd(ad);
             } else {
                 Logger.info("SplashAdImpl", "Start download resource: ", resourceUrl);
-                // A new listener is created for each load and bound to this ad. The controller's
+                // A new listener is created for each load and bound to this ad. The SplashAdImpl's
                 // downloadListener field is not assigned here.
-                SplashAdImpl.SplashResourceListener downloadListener = controller.new SplashResourceListener(ad);
-                controller.resourceCache.addListener(downloadListener);
-                controller.resourceCache.download(resourceUrl);
+                SplashAdImpl.SplashResourceListener downloadListener = adImpl.new SplashResourceListener(ad);
+                adImpl.resourceCache.addListener(downloadListener);
+                adImpl.resourceCache.download(resourceUrl);
             }
         }
     }
@@ -66,6 +66,6 @@ public class SplashLoadCallback implements LoadCallback {
     @Override
     public void onLoadFailure(AdError error) {
         Logger.error("SplashAdImpl", StringHelper.newBuilderFromText("loadAndShow onFailure errorCode=").append(error.code).toString());
-        controller.notifyLoadFailed(error);
+        adImpl.notifyLoadFailed(error);
     }
 }

@@ -81,7 +81,6 @@ public class SplashViewRenderer implements Runnable {
             };
             clickableArea.setOnClickListener(customAreaClickListener);
 
-            View containerView = controller.container;
             Logger.debug("SplashAdUIController", "showSplash");
             // Dismiss the splash automatically after 5 seconds
             AppContext.handler.postDelayed(controller.timeoutTask, 5000);
@@ -89,7 +88,7 @@ public class SplashViewRenderer implements Runnable {
             AlphaAnimation show = new AlphaAnimation(0.0f, 1.0f);
             // The fade-in lasts 250 ms, the same length as the fade-out in dismissSplash.
             show.setDuration(250);
-            containerView.startAnimation(show);
+            controller.container.startAnimation(show);
 
             SplashAdUIController.trackAdEvent(controller, AdEvent.VIEW);
 
