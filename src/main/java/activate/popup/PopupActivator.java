@@ -52,16 +52,15 @@ public class PopupActivator implements Runnable {
                 List<PopupInfo> newPopups = PopupStore.loadPopups();
                 if (newPopups != null) {
                     // 同一弹窗出现新旧数据，将旧数据踢掉
-                    List<Object> rmArrList = new ArrayList<>();
+                    List<PopupInfo> oldPopups = new ArrayList<>();
                     for (PopupInfo newPopup : popups) {
                         // A stored entry that matches a new popup is replaced by the fresher copy.
                         int conflictIdx = PopupStore.indexOf(newPopups, newPopup);
                         if (conflictIdx != -1) {
-                            Object oldPopup = newPopups.get(conflictIdx);
-                            rmArrList.add(oldPopup);
+                            oldPopups.add(newPopups.get(conflictIdx));
                         }
                     }
-                    newPopups.removeAll(rmArrList);
+                    newPopups.removeAll(oldPopups);
                     newPopups.addAll(popups);
                     // When nothing is stored, only the new popups are written.
                     popups = newPopups;
@@ -240,7 +239,6 @@ public class PopupActivator implements Runnable {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final ActivatePopupManager manager = PopupActivator.this.manager;
                     final PopupInfo popup = info;
                     // 弹窗样式
                     InsertAdController style = InsertAdController.of(popup.title);
