@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.gallefen.jni.CompletionHandler;
 import com.gallefen.jni.GalleFenSdkManager;
+import com.shiny.base.CallbackHolder;
+import com.shiny.config.AdConfig;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
@@ -29,7 +31,7 @@ public class RewardVideoAdManager {
      * Built from the activity held in GalleFenSdkManager at construction, so that activity must
      * already be set.
      */
-    private MMAdRewardVideo rewardVideo = new MMAdRewardVideo(GalleFenSdkManager.mActivity, com.shiny.config.AdConfig.rewardVideoAdId);
+    private MMAdRewardVideo rewardVideo = new MMAdRewardVideo(GalleFenSdkManager.mActivity, AdConfig.rewardVideoAdId);
 
     public RewardVideoAdManager() {
         rewardVideo.onCreate();
@@ -68,7 +70,7 @@ public class RewardVideoAdManager {
         } else {
             // The user is asked to retry, since this call never shows an ad.
             loadAd();
-            CompletionHandler<Integer> completionHandler = com.shiny.base.CallbackHolder.rewardCompletionHandler;
+            CompletionHandler<Integer> completionHandler = CallbackHolder.rewardCompletionHandler;
             if (completionHandler != null) {
                 completionHandler.complete(1);
             }
