@@ -105,7 +105,7 @@ public class GalleFenSDKLandApplication extends GalleFenSDKBaseApplication {
         appInfo.setAppKey(AdConfig.miAppKey);
         MiCommplatform.Init(this,appInfo, new OnInitProcessListener() {
             @Override
-            public void finishInitProcess(List<String> arg0, int arg1) {
+            public void finishInitProcess(List<String> loginMethods, int gameConfig) {
 
                 LogUtil.error("Init success");
             }
