@@ -154,7 +154,7 @@ public class StringHelper {
     /**
      * The exception text is appended to whatever the builder already holds before it is logged.
      */
-    public static void logException(java.lang.Exception exception, StringBuilder builder, String text) {
+    public static void logException(Exception exception, StringBuilder builder, String text) {
         builder.append(exception.toString());
         p.b(text, builder.toString());
     }
