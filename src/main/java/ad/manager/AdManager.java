@@ -141,14 +141,6 @@ public class AdManager {
         handler.post(bannerNativeAd::hide);
     }
 
-    public void showBannerAd(String key) {
-        showBanner(key);
-    }
-
-    public void hideBannerAd() {
-        closeBanner();
-    }
-
     public void showTopTemplate() {
         handler.post(() -> topTemplateAd.show(nativeAd));
     }

@@ -110,7 +110,7 @@ public class GalleFenSdkManager {
     }
 
     public void hideBannerAd(String key) {
-        GameAdSdk().hideBannerAd();
+        GameAdSdk().closeBanner();
     }
 
     public void hideNormalBannerAd(String key) {
@@ -199,7 +199,7 @@ public class GalleFenSdkManager {
     }
 
     public void showBannerAd(String key) {
-        GameAdSdk().showBannerAd(key);
+        GameAdSdk().showBanner(key);
     }
 
     public void showInsertAd(String key) {
